@@ -75,9 +75,7 @@ public class FichaInformacion extends Fragment {
                 tematica_color = Constantes.getColoresTematica(objPunto.getArrayTematicaPunto().get(0), context)[0];
                 tematica_icono = Constantes.getIconoTematica(objPunto.getArrayTematicaPunto().get(0), context);
             } else {
-                // This is a resource id, not a resolved colour, yet it is later passed as a colour
-                // value to setTint, valueOf and setTextColor.
-                tematica_color = R.color.colorAccent;
+                tematica_color = getResources().getColor(R.color.colorAccent);
                 tematica_icono = getResources().getDrawable(R.drawable.ico_fiestas);
 
             }
@@ -177,7 +175,7 @@ public class FichaInformacion extends Fragment {
 
                     RequestQueue queue = Volley.newRequestQueue(context);
                     // The point's image name is appended to the URL as is, without encoding.
-                    String url ="http://apps.comarca.example/apps/web/files/puntos/G/"+objPunto.getImagenPunto();
+                    String url = Constantes.imagenes_puntos_g + objPunto.getImagenPunto();
 
                     Log.e("IMG_PUNTO--->","" + url);
 

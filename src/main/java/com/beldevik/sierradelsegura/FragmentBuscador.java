@@ -61,9 +61,8 @@ public class FragmentBuscador extends Fragment {
             @Override
             public void onClick(View view) {
                 campo_buscar.setText("");
-                // clearCheck does not reset checked, so the last theme stays active in the next
-                // search.
                 radiogroup_buscador.clearCheck();
+                checked = 0;
                 // Going back to position 0 selects the placeholder, which clears the municipality
                 // filter.
                 spinner_municipios.setSelection(0);
@@ -138,9 +137,7 @@ public class FragmentBuscador extends Fragment {
                     } else if ((checked==0) && !idMuni.trim().equals("")) {
                         Log.e("CHECKED MUNICIPIO","SI");
                         for (int i = 0; i < array_all_puntos.size(); i++) {
-                            // The municipality check uses contains here but equals in the combined
-                            // branch, so an id like "1" also matches "12" and "21" here.
-                            if (array_all_puntos.get(i).getIdMunicipio().contains(idMuni)) {
+                            if (array_all_puntos.get(i).getIdMunicipio().equals(idMuni)) {
                                 Log.e("NOMBRE_PUNTO-->", "" + array_all_puntos.get(i).getNombrePunto());
                                 array_puntos_encontrados.add(array_all_puntos.get(i));
                             }

@@ -251,7 +251,7 @@ public class FragmentFichaMunicipio extends Fragment{
                 RequestQueue queue_imagen_municipio = Volley.newRequestQueue(context);
                 // The remote URL is the fixed base path followed by the image name, with no
                 // encoding.
-                String URL_IMG = "http://apps.turismo-app.example/apps/web/files/municipios/G/" + objMunicipio.getImagenMunicipio();
+                String URL_IMG = Constantes.imagenes_municipios_g + objMunicipio.getImagenMunicipio();
                 Log.e("IMG_MUNICIPIO--->",""+URL_IMG);
 
                 // Both callbacks run on the main thread, so they can touch the views directly.

@@ -223,7 +223,7 @@ public class FragmentFichaRuta extends Fragment {
                         } else {
                             // Instantiate the RequestQueue.
                             RequestQueue queue = Volley.newRequestQueue(context);
-                            String url = "http://apps.destino-rural.example/apps/web/files/rutas_recursos/G/" + objRuta.getArray_imagenes().get(i);
+                            String url = Constantes.imagenes_rutas_g + objRuta.getArray_imagenes().get(i);
 
                             Log.e("IMG_RUTA--->", "" + url);
 
@@ -299,7 +299,7 @@ public class FragmentFichaRuta extends Fragment {
 
                 // Instantiate the RequestQueue.
                 RequestQueue queue = Volley.newRequestQueue(context);
-                String url = "http://apps.destino-rural.example/apps/web/files/rutas_recursos/G/" + objRuta.getImagenRuta();
+                String url = Constantes.imagenes_rutas_g + objRuta.getImagenRuta();
 
                 Log.e("IMG_PUNTO--->", "" + url);
 

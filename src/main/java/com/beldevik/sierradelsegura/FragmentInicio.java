@@ -188,9 +188,9 @@ public class FragmentInicio extends Fragment
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        Log.e("URL_SPLASH--->", "http://apps.tourism-app.example/apps/web/files/imagen_splash/splash.png" + "");
+        Log.e("URL_SPLASH--->", Constantes.url_splash + "");
         ImageRequest imageRequest = new ImageRequest(
-                "http://apps.tourism-app.example/apps/web/files/imagen_splash/splash.png", // Image URL
+                Constantes.url_splash, // Image URL
                 new Response.Listener<Bitmap>() { // Bitmap listener
                     @Override
                     public void onResponse(Bitmap response) {
@@ -293,8 +293,8 @@ public class FragmentInicio extends Fragment
         Log.e("FechaExportacion-->", prefs.getString("FechaExportacion", "1971-01-01 00:00:00"));
 
         RequestTaskDescarga requestBD = new RequestTaskDescarga();
-        requestBD.execute("http://apps.tourism-app.example/apps/web/app/versionesBBDD.php");
-        Log.e("URL_VERSIONES", "http://apps.tourism-app.example/apps/web/app/VersionesBBDD.php");
+        requestBD.execute(Constantes.URL_BASE + "versionesBBDD.php");
+        Log.e("URL_VERSIONES", Constantes.URL_BASE + "versionesBBDD.php");
     }
 
 

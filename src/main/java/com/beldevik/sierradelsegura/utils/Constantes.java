@@ -126,8 +126,8 @@ public class Constantes {
 
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/json");
-            // The JSON body is written after connect(). getOutputStream() is still allowed at this
-            // point because no response has been read yet.
+            // The JSON body is written after connect(), which needs output enabled before it.
+            con.setDoOutput(true);
             con.connect();
 
             JSONObject jsonObject = new JSONObject();
