@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,6 +43,7 @@ public class InicioTest {
     }
 
     @Test
+    @Config(qualifiers = "es")
     public void splashOpensStartScreenInSavedLanguage() throws Exception {
         Soporte.servir(Soporte.DATOS);
         Context context = RuntimeEnvironment.getApplication();

@@ -84,7 +84,7 @@ final class Soporte {
         pulsarSi(esperarDialogo());
         final Context context = RuntimeEnvironment.getApplication();
         esperar(() -> {
-            for (String fichero : FICHEROS) if (!new File(context.getFilesDir(), fichero).exists()) return false;
+            for (String fichero : FICHEROS) if (new File(context.getFilesDir(), fichero).length() == 0) return false;
             return true;
         });
         ShadowAlertDialog.reset();
