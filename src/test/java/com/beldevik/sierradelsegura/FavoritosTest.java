@@ -42,8 +42,7 @@ public class FavoritosTest {
     private static View fila(MainActivity actividad, String nombre) {
         Soporte.pulsar(actividad, R.id.btn_favoritos);
         ListView lista = (ListView) actividad.findViewById(R.id.lista_favoritos);
-        lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 480, 800);
+        Soporte.disponer(lista);
         for (int i = 0; i < lista.getChildCount(); i++) {
             View fila = lista.getChildAt(i);
             if (((TextView) fila.findViewById(R.id.nombre_municipio)).getText().toString().equals(nombre)) return fila;

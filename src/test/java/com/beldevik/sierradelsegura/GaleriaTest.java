@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,14 +36,6 @@ public class GaleriaTest {
     @After
     public void parar() {
         Soporte.parar();
-    }
-
-    private static File png(String nombre) throws Exception {
-        File fichero = new File(RuntimeEnvironment.getApplication().getCacheDir(), nombre);
-        FileOutputStream salida = new FileOutputStream(fichero);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
-        salida.close();
-        return fichero;
     }
 
     /** One touch event with a finger at y 400 for each x. */
@@ -78,8 +68,8 @@ public class GaleriaTest {
         actividad.findViewById(R.id.tour).performClick();
         assertEquals("No hay imágenes en la galería", ShadowToast.getTextOfLatestToast());
 
-        File uno = png("uno.png");
-        File dos = png("dos.png");
+        File uno = Soporte.png("uno.png");
+        File dos = Soporte.png("dos.png");
         Soporte.pulsar(actividad, R.id.tour);
         Intent intent = shadowOf(actividad).getNextStartedActivity();
         assertEquals(Galeria.class.getName(), intent.getComponent().getClassName());
@@ -89,8 +79,7 @@ public class GaleriaTest {
         Galeria galeria = Robolectric.buildActivity(Galeria.class, intent).setup().get();
         ExtendedViewPager paginas = (ExtendedViewPager) galeria.findViewById(R.id.view_pager);
         assertEquals(imagenes.size(), paginas.getAdapter().getCount());
-        paginas.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        paginas.layout(0, 0, 480, 800);
+        Soporte.disponer(paginas);
         TouchImageView pagina = (TouchImageView) paginas.getChildAt(0);
         float antes = escala(pagina);
         assertFalse(pagina.canScrollHorizontally(1) || pagina.canScrollHorizontally(-1));

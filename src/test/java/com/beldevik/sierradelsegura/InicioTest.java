@@ -20,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /** J1: the launcher's Splash, the saved language, and MainActivity with FragmentInicio after 3 s. */
@@ -64,11 +62,7 @@ public class InicioTest {
     @Test
     public void splashShowsCachedImageInSpanishByDefault() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File cacheada = new File(context.getCacheDir(), "splash.png");
-        FileOutputStream salida = new FileOutputStream(cacheada);
-        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, salida);
-        salida.close();
+        Soporte.png("splash.png");
 
         ActivityController<Splash> controlador = Robolectric.buildActivity(Splash.class);
         splash(controlador);

@@ -69,8 +69,7 @@ public class MapaTest {
                 "Ermita de San Blas", "Sendero del Pinar Alto", "Fiesta de los Mayos"), titulos(marcadores));
 
         MapView vista = mapa.mapa;
-        vista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        vista.layout(0, 0, 480, 800);
+        Soporte.disponer(vista);
         vista.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         Marker fiesta = marcadores.get(6);
         Point punto = vista.getProjection().toPixels(fiesta.getPosition(), null);

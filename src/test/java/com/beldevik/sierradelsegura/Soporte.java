@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -103,10 +105,24 @@ final class Soporte {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays a view out at 480x800, as on screen. */
+    static void disponer(View vista) {
+        vista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        vista.layout(0, 0, 480, 800);
+    }
+
+    /** Writes a small PNG image into the app's cache folder. */
+    static File png(String nombre) throws IOException {
+        File fichero = new File(RuntimeEnvironment.getApplication().getCacheDir(), nombre);
+        FileOutputStream salida = new FileOutputStream(fichero);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
+        salida.close();
+        return fichero;
+    }
+
     /** Taps row posicion of a list, laid out as on screen. */
     static void pulsarFila(AdapterView<?> lista, int posicion) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 480, 800);
+        disponer(lista);
         lista.performItemClick(lista.getChildAt(posicion - lista.getFirstVisiblePosition()), posicion, posicion);
         shadowOf(Looper.getMainLooper()).idle();
     }
