@@ -68,8 +68,8 @@ public class FichaInformacion extends Fragment {
 
         try {
             // Index 0 is treated as the point's main theme. A point with an empty theme list
-            // throws IndexOutOfBoundsException here, which skips all view setup below.
-            if (objPunto.getArrayTematicaPunto().get(0).length() != 0) {
+            // takes the accent colour and the festivals icon.
+            if (!objPunto.getArrayTematicaPunto().isEmpty() && objPunto.getArrayTematicaPunto().get(0).length() != 0) {
                 // Only the first entry of the returned colour array is used, both for tinting the
                 // icon and for the buttons and title.
                 tematica_color = Constantes.getColoresTematica(objPunto.getArrayTematicaPunto().get(0), context)[0];
@@ -92,7 +92,7 @@ public class FichaInformacion extends Fragment {
             // view actually holds.
             DrawableCompat.setTint(icono_recurso.getDrawable(),tematica_color);
 
-            Log.e("TEMATICA-->","" + objPunto.getArrayTematicaPunto().get(0));
+            Log.e("TEMATICA-->","" + objPunto.getArrayTematicaPunto());
 
             btn_favorito = (FloatingActionButton) rootView.findViewById(R.id.btn_favorito);
             btn_favorito.setBackgroundTintList(ColorStateList.valueOf(tematica_color));

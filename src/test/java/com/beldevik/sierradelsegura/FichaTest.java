@@ -76,12 +76,10 @@ public class FichaTest {
 
     @Test
     public void pointWithEmptyThemeGetsAccentColour() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        Constantes.guardaFichero("PUNTOS.json", "[{\"IdPunto\":\"9\",\"IdMunicipio\":\"1\",\"Nombre\":[{\"IdIdioma\":\"1\",\"Nombre\":\"Sin tema\","
-                + "\"Descripcion\":\"\",\"Horario\":\"\"}],\"Tematicas\":[{\"IdTematica\":\"\"}]}]", context);
-        MainActivity actividad = qr("9");
+        Soporte.iniciarConDatos();
+        MainActivity actividad = qr("8");
         TextView titulo = texto(actividad, R.id.titulo_recurso);
-        assertEquals("Sin tema", titulo.getText().toString());
-        assertEquals(context.getResources().getColor(R.color.colorAccent), titulo.getCurrentTextColor());
+        assertEquals("Molino harinero viejo", titulo.getText().toString());
+        assertEquals(actividad.getResources().getColor(R.color.colorAccent), titulo.getCurrentTextColor());
     }
 }

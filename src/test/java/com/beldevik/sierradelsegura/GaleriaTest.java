@@ -85,11 +85,12 @@ public class GaleriaTest {
         assertFalse(pagina.canScrollHorizontally(1) || pagina.canScrollHorizontally(-1));
 
         long t = SystemClock.uptimeMillis();
-        tocar(pagina, t, t, MotionEvent.ACTION_DOWN, 140);
-        tocar(pagina, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 340);
-        for (int i = 1; i <= 5; i++) tocar(pagina, t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, 140 - 25 * i, 340 + 25 * i);
-        tocar(pagina, t, t + 130, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 15, 465);
-        tocar(pagina, t, t + 140, MotionEvent.ACTION_UP, 15);
+        tocar(paginas, t, t, MotionEvent.ACTION_DOWN, 140);
+        tocar(paginas, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 340);
+        for (int i = 1; i <= 5; i++) tocar(paginas, t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, 140 - 25 * i, 340);
+        tocar(paginas, t, t + 130, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 15, 340);
+        tocar(paginas, t, t + 140, MotionEvent.ACTION_UP, 15);
+        assertEquals(0, paginas.getCurrentItem());
         assertTrue(escala(pagina) > antes);
         assertTrue(pagina.canScrollHorizontally(1) || pagina.canScrollHorizontally(-1));
     }

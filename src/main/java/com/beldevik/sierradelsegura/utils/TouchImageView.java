@@ -12,7 +12,7 @@ import android.widget.ImageView;
 /**
  * Image view for the gallery: the image is fitted to the view, a pinch zooms it (up to ZOOM_MAX
  * times) and a drag moves it while it is zoomed. While it is not zoomed it cannot scroll, so the
- * pager turns the page.
+ * pager turns the page; while two fingers are down the pager is kept out, so a pinch zooms.
  */
 public class TouchImageView extends ImageView {
 
@@ -53,6 +53,7 @@ public class TouchImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        if (event.getPointerCount() > 1) getParent().requestDisallowInterceptTouchEvent(true);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 ultimo.set(event.getX(), event.getY());
