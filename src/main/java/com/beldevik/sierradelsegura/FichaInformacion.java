@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,6 +58,21 @@ public class FichaInformacion extends Fragment {
     public FichaInformacion() {
         // Required empty public constructor
     }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A screen recreated by the system gets back what its caller had set.
+        if (savedInstanceState != null) {
+            objPunto = (ClasePunto) savedInstanceState.getSerializable("objPunto");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("objPunto", objPunto);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -199,6 +215,12 @@ public class FichaInformacion extends Fragment {
                                     mProgressBar.setVisibility(View.GONE);
                                 }
                             });
+                    // The queue serves this one request, so its threads stop once it has finished.
+                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
+                        public void onRequestFinished(Request<Bitmap> peticion) {
+                            queue.stop();
+                        }
+                    });
                     queue.add(request);
                 }
             } else {

@@ -30,6 +30,21 @@ public class FragmentBuscadorResultados extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A screen recreated by the system gets back what its caller had set.
+        if (savedInstanceState != null) {
+            array_resultados = (ArrayList<ClasePunto>) savedInstanceState.getSerializable("array_resultados");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("array_resultados", array_resultados);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment

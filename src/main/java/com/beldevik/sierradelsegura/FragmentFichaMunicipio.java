@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -162,6 +163,7 @@ public class FragmentFichaMunicipio extends Fragment{
         btn_flor = menuMunicipio.getBtn_flor();
 
         // Relleno el ArrayList de botones para el efecto onClick
+        this.ArrayBotones.clear();
         this.ArrayBotones.add(btn_fiestas);
         this.ArrayBotones.add(btn_castillo);
         this.ArrayBotones.add(btn_informacion);
@@ -277,6 +279,12 @@ public class FragmentFichaMunicipio extends Fragment{
                 });
 
                 // Añadir la petición a cola
+                // The queue serves this one request, so its threads stop once it has finished.
+                queue_imagen_municipio.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
+                    public void onRequestFinished(Request<Bitmap> peticion) {
+                        queue_imagen_municipio.stop();
+                    }
+                });
                 queue_imagen_municipio.add(ir);
             }
         }else{

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,6 +66,21 @@ public class FragmentFichaRuta extends Fragment {
 
     public FragmentFichaRuta() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A screen recreated by the system gets back what its caller had set.
+        if (savedInstanceState != null) {
+            objRuta = (ClaseRuta) savedInstanceState.getSerializable("objRuta");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("objRuta", objRuta);
     }
 
     @Override
@@ -246,8 +262,9 @@ public class FragmentFichaRuta extends Fragment {
                                             String nombre_img = uri_image.getLastPathSegment();
 
                                             // Compares the last path segment with the last image
-                                            // name, so the saved file must keep that exact name.
-                                            if(last_image.equals(nombre_img)) {
+                                            // name, so the saved file must keep that exact name. A
+                                            // card already left opens no gallery.
+                                            if(last_image.equals(nombre_img) && isAdded()) {
                                                 loader.setVisibility(View.INVISIBLE);
                                                 Intent intent = new Intent(getActivity(), Galeria.class);
                                                 Log.e("IMAGENES_ARRAY", "" + imagenes.size());
@@ -266,6 +283,12 @@ public class FragmentFichaRuta extends Fragment {
                                             error.printStackTrace();
                                         }
                                     });
+                            // The queue serves this one request, so its threads stop once it has finished.
+                            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
+                                public void onRequestFinished(Request<Bitmap> peticion) {
+                                    queue.stop();
+                                }
+                            });
                             queue.add(request);
                         }
                     }
@@ -324,6 +347,12 @@ public class FragmentFichaRuta extends Fragment {
                                 mProgressBar.setVisibility(View.GONE);
                             }
                         });
+                // The queue serves this one request, so its threads stop once it has finished.
+                queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
+                    public void onRequestFinished(Request<Bitmap> peticion) {
+                        queue.stop();
+                    }
+                });
                 queue.add(request);
 
             }

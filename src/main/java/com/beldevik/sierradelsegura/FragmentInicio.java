@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -208,6 +209,12 @@ public class FragmentInicio extends Fragment
                     }
                 }
         );
+        // The queue serves this one request, so its threads stop once it has finished.
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
+            public void onRequestFinished(Request<Bitmap> peticion) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(imageRequest);
 
         //ICONOS MENU
@@ -357,7 +364,18 @@ public class FragmentInicio extends Fragment
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
 
-                                        DescargarDatos old = new DescargarDatos(context, ficheros, jsonObject);
+                                        DescargarDatos old = new DescargarDatos(context, ficheros, jsonObject) {
+                                            @Override
+                                            protected void onPostExecute(String resultado) {
+                                                // The date is saved only once every file is saved, so a
+                                                // failed download is offered again on the next start.
+                                                if (resultado.equals("OK")) {
+                                                    editor.putString("FechaExportacion", fecha_exportacion);
+                                                    editor.apply();
+                                                    editor.commit();
+                                                }
+                                            }
+                                        };
                                         old.execute();
 
 
@@ -366,10 +384,6 @@ public class FragmentInicio extends Fragment
                                             Log.e("DELETE", "CACHE");
                                             deleteDir(cacheFolder);
                                         }
-
-                                        editor.putString("FechaExportacion", fecha_exportacion);
-                                        editor.apply();
-                                        editor.commit();
                                     }
                                 });
 

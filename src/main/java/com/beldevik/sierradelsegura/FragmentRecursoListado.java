@@ -52,6 +52,23 @@ public class FragmentRecursoListado extends Fragment {
 	ImageView imagen_cabecera;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A screen recreated by the system gets back what its caller had set.
+		if (savedInstanceState != null) {
+			IdTematica = savedInstanceState.getString("IdTematica");
+			NombreTematica = savedInstanceState.getString("NombreTematica");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IdTematica", IdTematica);
+		outState.putString("NombreTematica", NombreTematica);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_recursos_listado, container, false);
 		

@@ -54,6 +54,25 @@ public class FragmentRecursoListadoExtendido extends Fragment {
 	ArrayList<ClasePunto> puntos_subtematica = new ArrayList<ClasePunto>();
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A screen recreated by the system gets back what its caller had set.
+		if (savedInstanceState != null) {
+			IdTematica = savedInstanceState.getString("IdTematica");
+			IdSubTematica = savedInstanceState.getString("IdSubTematica");
+			NombreSubTematica = savedInstanceState.getString("NombreSubTematica");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IdTematica", IdTematica);
+		outState.putString("IdSubTematica", IdSubTematica);
+		outState.putString("NombreSubTematica", NombreSubTematica);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This reuses the same layout as FragmentRecursoListado, so the view ids and header
 		// colouring are the same.

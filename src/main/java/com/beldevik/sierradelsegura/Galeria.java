@@ -72,6 +72,11 @@ public class Galeria extends Activity {
 			
 			// load image from stream
 			d = Drawable.createFromStream(ims, null);
+			try {
+				if (ims != null) ims.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			// set image to ImageView
 			TouchImageView mImage = new TouchImageView(container.getContext());

@@ -50,8 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
                 ficha.objPunto = punto;
                 FragmentManager fragManager = getSupportFragmentManager();
-                // The point card is not added to the back stack, so Back cannot return to a screen
-                // under it.
+                // The point card is not added to the back stack, so Back leaves the app.
                 fragManager.beginTransaction().
                         replace(R.id.content_main, ficha,"QRPUNTO").commit();
             }
@@ -107,8 +106,10 @@ public class MainActivity extends AppCompatActivity {
                     .setNegativeButton("NO", null).show();
 
         }
-        else
+        else if (getSupportFragmentManager().getBackStackEntryCount() > 0)
             getSupportFragmentManager().popBackStack();
+        else
+            finish();
     }
 
 

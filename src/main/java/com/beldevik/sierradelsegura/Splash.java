@@ -20,6 +20,7 @@ import java.util.Locale;
  */
 public class Splash extends Activity {
     private final int SPLASH_DISPLAY_LENGTH = 3000;
+    Handler handler = new Handler();
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     Context context;
@@ -71,7 +72,7 @@ public class Splash extends Activity {
 		/* Un handler programa la ejecución tras un tiempo definido mientras 
 		 * que la interfaz principal de usuario sigue.
 		 */
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 /* Esta parte del código se ejecutará despues de que pase el tiempo 
 				 * definido en SPLASH_DISPLAY_LENGTH
@@ -92,5 +93,12 @@ public class Splash extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its time opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 } // Cierre principal

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.ListView;
 
 import com.beldevik.sierradelsegura.utils.Constantes;
 
@@ -62,11 +66,38 @@ public class DatosTest {
     }
 
     @Test
-    public void emptyExportShowsServerError() throws Exception {
-        Soporte.servir(carpeta.getRoot());
+    public void failedDownloadIsOfferedAgain() throws Exception {
+        Soporte.servir(Soporte.DATOS);
         Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog dialogo = Soporte.esperarDialogo();
+        Soporte.parar();
+        Soporte.pulsarSi(dialogo);
+        Soporte.pausa(1000);
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MisDatos", Context.MODE_PRIVATE).getString("FechaExportacion", ""));
+
+        ShadowAlertDialog.reset();
+        Soporte.iniciarConDatos();
+    }
+
+    @Test
+    public void emptyExportShowsServerErrorAndScreensOpenEmpty() throws Exception {
+        Soporte.servir(carpeta.getRoot());
+        MainActivity actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
         Soporte.esperar(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ERROR: No hay exportaci"));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        // No data files yet: the lists are empty and a point link opens an empty card.
+        Soporte.pulsar(actividad, R.id.btn_municipios);
+        assertEquals(0, ((ListView) actividad.findViewById(R.id.lista_municipios)).getCount());
+        actividad.onBackPressed();
+        Soporte.pulsar(actividad, R.id.btn_rutas);
+        assertEquals(0, ((ListView) actividad.findViewById(R.id.lista_rutas)).getCount());
+        actividad.onBackPressed();
+        Soporte.pulsar(actividad, R.id.btn_buscar);
+        assertTrue(Soporte.actual(actividad) instanceof FragmentBuscador);
+        Intent qr = new Intent(Intent.ACTION_VIEW, Uri.parse(Constantes.URL + "recurso.php?IdRecurso=1"));
+        MainActivity ficha = Robolectric.buildActivity(MainActivity.class, qr).setup().get();
+        assertEquals(null, ((FichaInformacion) Soporte.actual(ficha)).objPunto.getIdPunto());
     }
 }

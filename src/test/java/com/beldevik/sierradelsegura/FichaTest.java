@@ -72,6 +72,9 @@ public class FichaTest {
         MainActivity actividad = qr("3");
         assertEquals("3", ((FichaInformacion) Soporte.actual(actividad)).objPunto.getIdPunto());
         assertEquals("Mirador del Águila", texto(actividad, R.id.titulo_recurso).getText().toString());
+        // No screen lies under a linked card: Back leaves the app.
+        actividad.onBackPressed();
+        assertTrue(actividad.isFinishing());
     }
 
     @Test

@@ -112,4 +112,16 @@ public class GaleriaTest {
                 intent.getSerializableExtra("IMAGENES"));
         assertTrue(new File(cache, "ruta2b.jpg").isFile());
     }
+
+    @Test
+    public void leavingRouteWhileImagesDownloadOpensNoGallery() throws Exception {
+        MainActivity actividad = Soporte.iniciarConDatos();
+        Soporte.pulsar(actividad, R.id.btn_rutas);
+        Soporte.pulsarFila((ListView) Soporte.actual(actividad).getView().findViewById(R.id.lista_rutas), 0);
+        Soporte.actual(actividad).getView().findViewById(R.id.btn_galeria).performClick();
+        actividad.onBackPressed();
+        Soporte.pausa(1000);
+        assertTrue(Soporte.actual(actividad) instanceof FragmentRutas);
+        assertEquals(null, shadowOf(actividad).getNextStartedActivity());
+    }
 }

@@ -71,4 +71,13 @@ public class InicioTest {
         assertEquals(-1, shadowOf(imagen.getDrawable()).getCreatedFromResId());
         assertEquals("es", context.getResources().getConfiguration().locale.getLanguage());
     }
+
+    @Test
+    public void backDuringSplashOpensNothing() {
+        ActivityController<Splash> controlador = Robolectric.buildActivity(Splash.class).setup();
+        controlador.get().onBackPressed();
+        controlador.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(controlador.get()).getNextStartedActivity());
+    }
 }

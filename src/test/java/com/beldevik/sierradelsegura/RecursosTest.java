@@ -13,7 +13,9 @@ import com.beldevik.sierradelsegura.clases.ClaseSubTematica;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,5 +77,15 @@ public class RecursosTest {
         FichaInformacion ficha = (FichaInformacion) Soporte.actual(actividad);
         assertEquals("7", ficha.objPunto.getIdPunto());
         assertEquals("Fiesta de los Mayos", titulo(ficha));
+    }
+
+    @Test
+    public void subThemeListSurvivesRecreation() throws Exception {
+        Soporte.iniciarConDatos();
+        ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class).setup();
+        Soporte.pulsar(controlador.get(), R.id.btn_recursos);
+        Soporte.pulsarFila(lista(Soporte.actual(controlador.get())), 0);
+        controlador.recreate();
+        assertTrue(Soporte.actual(controlador.get()) instanceof FragmentInicio);
     }
 }

@@ -79,7 +79,7 @@ final class Soporte {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts MainActivity against the stand-in's data, accepts the update and waits for the files. */
+    /** Starts MainActivity against the stand-in's data, accepts the update and waits for the files and the export date. */
     static MainActivity iniciarConDatos() throws IOException {
         servir(DATOS);
         MainActivity actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,7 +87,7 @@ final class Soporte {
         final Context context = RuntimeEnvironment.getApplication();
         esperar(() -> {
             for (String fichero : FICHEROS) if (new File(context.getFilesDir(), fichero).length() == 0) return false;
-            return true;
+            return context.getSharedPreferences("MisDatos", Context.MODE_PRIVATE).contains("FechaExportacion");
         });
         ShadowAlertDialog.reset();
         return actividad;

@@ -1,11 +1,12 @@
 package com.beldevik.sierradelsegura.clases;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Point of interest; all scalar fields are Strings and start as null.
  */
-public class ClasePunto {
+public class ClasePunto implements Serializable {
 
     /**
      * MenuInferior parses this with Integer.parseInt, so it must hold a decimal integer when a map

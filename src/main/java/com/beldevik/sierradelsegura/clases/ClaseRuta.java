@@ -1,11 +1,12 @@
 package com.beldevik.sierradelsegura.clases;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Route record; the list fields start empty and the getters hand out the live lists.
  */
-public class ClaseRuta {
+public class ClaseRuta implements Serializable {
 
     private String idRuta;
     private String nombreRuta;

@@ -75,13 +75,16 @@ public class Constantes {
      * write failure is only logged, so callers cannot tell whether the file was saved.
      */
     public static void guardaFichero(String pNombre, String pContenido, Context pContext){
+        OutputStreamWriter fout = null;
         try{
-            OutputStreamWriter fout = new OutputStreamWriter(pContext.openFileOutput(pNombre, Context.MODE_PRIVATE));
+            fout = new OutputStreamWriter(pContext.openFileOutput(pNombre, Context.MODE_PRIVATE));
             fout.write(pContenido);
             fout.close();
         }
         catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            // A failed write still releases the file.
+            try { if (fout != null) fout.close(); } catch (IOException ignorada) { }
         }
     }
 
@@ -118,11 +121,12 @@ public class Constantes {
     public static String envioPost(HashMap<String, String> pVariables, String pWebService) {
 
         StringBuilder result = new StringBuilder();
+        HttpURLConnection con = null;
 
         try {
 
             //Enviamos las variables
-            HttpURLConnection con = (HttpURLConnection) new URL(pWebService).openConnection();
+            con = (HttpURLConnection) new URL(pWebService).openConnection();
 
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/json");
@@ -171,6 +175,9 @@ public class Constantes {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Disconnecting releases the socket and its streams, also after an exception.
+            if (con != null) con.disconnect();
         }
 
         // The result is the response body with line breaks dropped. It is an empty string when the
@@ -210,7 +217,7 @@ public class Constantes {
 
         //VARIABLES DE CLASE
         ClaseMunicipio municipio;
-        JSONArray jsonPaquetes = null;
+        JSONArray jsonPaquetes = new JSONArray();
 
         ArrayList<ClaseMunicipio> array_municipios = new ArrayList<ClaseMunicipio>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
@@ -323,7 +330,7 @@ public class Constantes {
         ClaseMunicipio municipio = new ClaseMunicipio();
         ArrayList<ClaseMunicipio> array_municipios = new ArrayList<ClaseMunicipio>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        JSONArray jsonPaquetes = null;
+        JSONArray jsonPaquetes = new JSONArray();
 
         try {
 
@@ -510,7 +517,7 @@ public class Constantes {
      */
     public static ClasePunto getPunto(Context pContext, String pIdPunto){
 
-        JSONArray jsonPuntos = null;
+        JSONArray jsonPuntos = new JSONArray();
 
         //VARIABLES DE CLASE
         ClasePunto punto = new ClasePunto();
@@ -631,7 +638,7 @@ public class Constantes {
         ClasePunto punto;
         ArrayList<ClasePunto> array_puntos = new ArrayList<ClasePunto>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        jsonPuntos = null;
+        jsonPuntos = new JSONArray();
 
         try {
 
@@ -745,7 +752,7 @@ public class Constantes {
         ClasePunto punto;
         ArrayList<ClasePunto> array_puntos = new ArrayList<ClasePunto>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        jsonPuntos = null;
+        jsonPuntos = new JSONArray();
 
         try {
 
@@ -867,7 +874,7 @@ public class Constantes {
         ClasePunto punto;
         ArrayList<ClasePunto> array_puntos = new ArrayList<ClasePunto>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        jsonPuntos = null;
+        jsonPuntos = new JSONArray();
 
         try {
 
@@ -985,7 +992,7 @@ public class Constantes {
         ClasePunto punto;
         ArrayList<ClasePunto> array_puntos = new ArrayList<ClasePunto>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        jsonPuntos = null;
+        jsonPuntos = new JSONArray();
 
         try {
 
@@ -1189,7 +1196,7 @@ public class Constantes {
         ClaseRuta ruta;
         ArrayList<ClaseRuta> array_rutas = new ArrayList<ClaseRuta>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        jsonRutas = null;
+        jsonRutas = new JSONArray();
 
         //Array de rutas
         try {
@@ -1301,7 +1308,7 @@ public class Constantes {
         //VARIABLES DE CLASE
         ClaseRuta ruta = new ClaseRuta();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
-        jsonRutas = null;
+        jsonRutas = new JSONArray();
 
         //Array de rutas
         try {

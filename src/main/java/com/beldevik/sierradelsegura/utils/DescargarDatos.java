@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Downloads each export file listed by versionesBBDD.php from url_descarga and saves it in the
- * app's private files under its own name, where Constantes reads it.
+ * app's private files under its own name, where Constantes reads it. The result is "OK" only when
+ * every file was downloaded.
  */
 public class DescargarDatos extends AsyncTask<String, String, String> {
 
@@ -30,6 +31,7 @@ public class DescargarDatos extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... uri) {
+        String resultado = "OK";
         for (String fichero : ficheros) {
             try {
                 HttpURLConnection con = (HttpURLConnection) new URL(Constantes.url_descarga + fichero).openConnection();
@@ -48,11 +50,13 @@ public class DescargarDatos extends AsyncTask<String, String, String> {
                     Log.i("DESCARGADO-->", fichero);
                 } else {
                     Log.e("DESCARGA-->", fichero + ": " + con.getResponseCode());
+                    resultado = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resultado = "";
             }
         }
-        return "";
+        return resultado;
     }
 }
