@@ -25,12 +25,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.beldevik.sierradelsegura.clases.ClasePunto;
 import com.beldevik.sierradelsegura.utils.Constantes;
 
@@ -189,7 +187,7 @@ public class FichaInformacion extends Fragment {
                     Log.e("IMG_PUNTO", "NO EXISTE");
                     // La cogemos de internet
 
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    RequestQueue queue = Constantes.colaUnaPeticion(context);
                     // The point's image name is appended to the URL as is, without encoding.
                     String url = Constantes.imagenes_puntos_g + objPunto.getImagenPunto();
 
@@ -215,12 +213,6 @@ public class FichaInformacion extends Fragment {
                                     mProgressBar.setVisibility(View.GONE);
                                 }
                             });
-                    // The queue serves this one request, so its threads stop once it has finished.
-                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
-                        public void onRequestFinished(Request<Bitmap> peticion) {
-                            queue.stop();
-                        }
-                    });
                     queue.add(request);
                 }
             } else {

@@ -29,12 +29,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.beldevik.sierradelsegura.Menus.MenuInferior;
 import com.beldevik.sierradelsegura.Menus.MenuMunicipio;
 import com.beldevik.sierradelsegura.clases.ClaseItem;
@@ -250,7 +248,7 @@ public class FragmentFichaMunicipio extends Fragment{
                 Log.e("IMG_MUNICIPIO","NO EXISTE");
 
                 // Petición de la imagen asignada al valor "imagenMunicipio"
-                RequestQueue queue_imagen_municipio = Volley.newRequestQueue(context);
+                RequestQueue queue_imagen_municipio = Constantes.colaUnaPeticion(context);
                 // The remote URL is the fixed base path followed by the image name, with no
                 // encoding.
                 String URL_IMG = Constantes.imagenes_municipios_g + objMunicipio.getImagenMunicipio();
@@ -279,12 +277,6 @@ public class FragmentFichaMunicipio extends Fragment{
                 });
 
                 // Añadir la petición a cola
-                // The queue serves this one request, so its threads stop once it has finished.
-                queue_imagen_municipio.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
-                    public void onRequestFinished(Request<Bitmap> peticion) {
-                        queue_imagen_municipio.stop();
-                    }
-                });
                 queue_imagen_municipio.add(ir);
             }
         }else{

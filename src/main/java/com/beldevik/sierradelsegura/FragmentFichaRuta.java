@@ -25,12 +25,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.beldevik.sierradelsegura.clases.ClaseItem;
 import com.beldevik.sierradelsegura.clases.ClasePunto;
 import com.beldevik.sierradelsegura.clases.ClaseRuta;
@@ -238,7 +236,7 @@ public class FragmentFichaRuta extends Fragment {
 
                         } else {
                             // Instantiate the RequestQueue.
-                            RequestQueue queue = Volley.newRequestQueue(context);
+                            RequestQueue queue = Constantes.colaUnaPeticion(context);
                             String url = Constantes.imagenes_rutas_g + objRuta.getArray_imagenes().get(i);
 
                             Log.e("IMG_RUTA--->", "" + url);
@@ -283,12 +281,6 @@ public class FragmentFichaRuta extends Fragment {
                                             error.printStackTrace();
                                         }
                                     });
-                            // The queue serves this one request, so its threads stop once it has finished.
-                            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
-                                public void onRequestFinished(Request<Bitmap> peticion) {
-                                    queue.stop();
-                                }
-                            });
                             queue.add(request);
                         }
                     }
@@ -321,7 +313,7 @@ public class FragmentFichaRuta extends Fragment {
                 Log.e("IMG_PUNTO", "NO EXISTE");
 
                 // Instantiate the RequestQueue.
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = Constantes.colaUnaPeticion(context);
                 String url = Constantes.imagenes_rutas_g + objRuta.getImagenRuta();
 
                 Log.e("IMG_PUNTO--->", "" + url);
@@ -347,12 +339,6 @@ public class FragmentFichaRuta extends Fragment {
                                 mProgressBar.setVisibility(View.GONE);
                             }
                         });
-                // The queue serves this one request, so its threads stop once it has finished.
-                queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
-                    public void onRequestFinished(Request<Bitmap> peticion) {
-                        queue.stop();
-                    }
-                });
                 queue.add(request);
 
             }

@@ -20,12 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.beldevik.sierradelsegura.clases.ClaseItem;
 import com.beldevik.sierradelsegura.clases.ClasePunto;
 import com.beldevik.sierradelsegura.utils.Constantes;
@@ -188,7 +186,7 @@ public class FragmentInicio extends Fragment
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Constantes.colaUnaPeticion(context);
         Log.e("URL_SPLASH--->", Constantes.url_splash + "");
         ImageRequest imageRequest = new ImageRequest(
                 Constantes.url_splash, // Image URL
@@ -209,12 +207,6 @@ public class FragmentInicio extends Fragment
                     }
                 }
         );
-        // The queue serves this one request, so its threads stop once it has finished.
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
-            public void onRequestFinished(Request<Bitmap> peticion) {
-                requestQueue.stop();
-            }
-        });
         requestQueue.add(imageRequest);
 
         //ICONOS MENU

@@ -7,6 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.beldevik.sierradelsegura.ClaseTematica;
 import com.beldevik.sierradelsegura.R;
 import com.beldevik.sierradelsegura.clases.ClaseMunicipio;
@@ -185,6 +189,19 @@ public class Constantes {
         // connecting, writing or reading.
         return result.toString();
 
+    }
+
+    /**
+     * A Volley queue for a single request: its threads stop once that request has finished.
+     */
+    public static RequestQueue colaUnaPeticion(Context pContext) {
+        final RequestQueue cola = Volley.newRequestQueue(pContext);
+        cola.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> peticion) {
+                cola.stop();
+            }
+        });
+        return cola;
     }
 
     /*---CONVERTIR BITMAP EN URI--->*/
