@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the search screen, by text and by theme and/or municipality. */
+/** The search screen, by text and by theme and/or municipality. */
 @RunWith(RobolectricTestRunner.class)
 public class BuscadorTest {
 

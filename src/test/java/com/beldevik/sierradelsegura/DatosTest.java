@@ -28,7 +28,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J2: the data update from versionesBBDD.php. */
+/** The data update from versionesBBDD.php. */
 @RunWith(RobolectricTestRunner.class)
 public class DatosTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: favourite points and routes saved from their cards, listed, opened and deleted. */
+/** Favourite points and routes saved from their cards, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritosTest {
 

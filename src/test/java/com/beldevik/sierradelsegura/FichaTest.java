@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J8: the point card; J9: a QR link opening it. */
+/** The point card, and a QR link opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class FichaTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J5 tour, J16 gallery pages and pinch zoom, J12 a route's gallery. */
+/** The tour, gallery pages and pinch zoom, and a route's gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class GaleriaTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J3: the language choice restarts the app through Splash; J4: the help page in each language. */
+/** The language choice restarts the app through Splash; the help page shows in each language. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomaTest {
 

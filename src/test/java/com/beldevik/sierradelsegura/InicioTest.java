@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1: the launcher's Splash, the saved language, and MainActivity with FragmentInicio after 3 s. */
+/** The launcher's Splash, the saved language, and MainActivity with FragmentInicio after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J11: the map of the themed points, a marker's card, and a route's map (J12). */
+/** The map of the themed points, a marker's card, and a route's map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapaTest {
 

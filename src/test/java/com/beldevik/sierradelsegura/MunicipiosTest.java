@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J6: the municipalities list, a municipality's card, its theme lists and its map. */
+/** The municipalities list, a municipality's card, its theme lists and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class MunicipiosTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: the bottom menu; J15: Back. */
+/** The bottom menu and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: resources by theme, sub-theme and point, down to the point's card. */
+/** Resources by theme, sub-theme and point, down to the point's card. */
 @RunWith(RobolectricTestRunner.class)
 public class RecursosTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J12: the route list and the route card (the route map and gallery are tested elsewhere). */
+/** The route list and the route card (the route map and gallery are tested elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 public class RutaTest {
 
