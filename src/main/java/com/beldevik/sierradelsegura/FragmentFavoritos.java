@@ -58,9 +58,8 @@ public class FragmentFavoritos extends Fragment {
 
         context = this.getActivity();
 
-        // Mode 0 is private; FragmentFichaRuta writes to the same "Favoritos" file, so both names
-        // must stay identical.
-        prefs_favoritos = context.getSharedPreferences("Favoritos", 0);
+        // FragmentFichaRuta writes to the same "Favoritos" file, so both names must stay identical.
+        prefs_favoritos = context.getSharedPreferences("Favoritos", Context.MODE_PRIVATE);
         editor_favoritos = prefs_favoritos.edit();
 
         menu = (MenuInferior) rootView.findViewById(R.id.menu_inferior);

@@ -89,7 +89,7 @@ public class FragmentFichaRuta extends Fragment {
 
         context = this.getActivity();
 
-        prefs_favoritos = context.getSharedPreferences("Favoritos", 0);
+        prefs_favoritos = context.getSharedPreferences("Favoritos", Context.MODE_PRIVATE);
         editor_favoritos = prefs_favoritos.edit();
 
         // Needs at least one theme in the route's list, otherwise get(0) throws; the first theme

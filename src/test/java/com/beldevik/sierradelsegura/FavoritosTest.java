@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class FavoritosTest {
     @Test
     public void savedPointAndRouteAreListedOpenedAndDeleted() throws Exception {
         MainActivity actividad = Soporte.iniciarConDatos();
-        SharedPreferences favoritos = actividad.getSharedPreferences("Favoritos", 0);
+        SharedPreferences favoritos = actividad.getSharedPreferences("Favoritos", Context.MODE_PRIVATE);
         Soporte.pulsar(actividad, R.id.btn_favoritos);
         assertEquals(actividad.getString(R.string.no_existen_favoritos), ShadowToast.getTextOfLatestToast());
 

@@ -51,7 +51,7 @@ public class RutaTest {
 
         Soporte.pulsar(actividad, R.id.btn_favorito);
         Soporte.pulsarSi(Soporte.esperarDialogo());
-        assertEquals("1", context.getSharedPreferences("Favoritos", 0).getString("R_1", null));
+        assertEquals("1", context.getSharedPreferences("Favoritos", Context.MODE_PRIVATE).getString("R_1", null));
 
         // A route without points cannot be navigated.
         Constantes.guardaFichero("RUTAS.json", "[{\"IdRuta\": \"3\", \"Nombre\": [{\"IdIdioma\": \"1\", \"Nombre\": \"Vereda\", \"Descripcion\": \"Sin puntos\"}],"
