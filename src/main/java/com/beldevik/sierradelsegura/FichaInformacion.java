@@ -136,22 +136,15 @@ public class FichaInformacion extends Fragment {
                     // non-numeric part makes parseDouble throw. Neither is caught, because the try
                     // block only wraps view creation and not this click.
                     coords_split = objPunto.getLocalizacion().split(",");
-                    String part1Last = "";
-                    // substring(0, length) returns the whole piece, so this is just the text
-                    // before the comma. Spaces around it are tolerated by parseDouble.
-                    part1Last = part1Last + coords_split[0].substring(0,coords_split[0].length());
+                    // Spaces around each number are tolerated by parseDouble.
+                    double latitud = Double.parseDouble(coords_split[0]);
+                    double longitud = Double.parseDouble(coords_split[1]);
 
-                    String part1Last2 = "";
-                    part1Last2 = part1Last2 + coords_split[1].substring(0,coords_split[1].length());
-
-                    double first_part = Double.parseDouble(part1Last);
-                    double second_part = Double.parseDouble(part1Last2);
-
-                    final String coords_final = "geo:"+first_part+","+second_part;
+                    final String coords_final = "geo:"+latitud+","+longitud;
                     // For example, 38.1 and -1.7 with name "Ermita" give
                     // geo:38.1,-1.7?q=38.1%2C-1.7(Ermita)&z=16. The name is encoded so spaces or
                     // symbols do not break the URI, and z=16 sets the zoom level.
-                    String uri = coords_final + "?q=" + Uri.encode(first_part+","+second_part+"("+objPunto.getNombrePunto()+")")+"&z=16";
+                    String uri = coords_final + "?q=" + Uri.encode(latitud+","+longitud+"("+objPunto.getNombrePunto()+")")+"&z=16";
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 
                     startActivity(mapIntent);

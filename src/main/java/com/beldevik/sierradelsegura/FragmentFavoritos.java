@@ -94,7 +94,7 @@ public class FragmentFavoritos extends Fragment {
                 Log.e("TIPO-->", "" + fragment[0]);
 
                 // Any prefix other than "P" is treated as a route.
-                if (fragment[0].toString().trim().equals("P")) {
+                if (fragment[0].trim().equals("P")) {
 
                     for (int j = 0; j < array_all_puntos.size(); j++) {
 

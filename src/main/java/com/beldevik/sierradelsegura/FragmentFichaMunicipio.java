@@ -204,8 +204,6 @@ public class FragmentFichaMunicipio extends Fragment{
         this.objMunicipio = getMunicipio(context, IdMunicipio);
         Log.e("NOMBRE-->",""+objMunicipio.getNombreMunicipio());
         Log.e("IMAGEN-->",""+objMunicipio.getImagenMunicipio());
-        objMunicipio.setNombreMunicipio(objMunicipio.getNombreMunicipio());
-        objMunicipio.setImagenMunicipio(objMunicipio.getImagenMunicipio());
 
         // Rellenado de información
         Titulo_Municipio.setText(objMunicipio.getNombreMunicipio());
@@ -307,7 +305,7 @@ public class FragmentFichaMunicipio extends Fragment{
 
                     // Solo si hay categoría lo relleno
                     if (array_puntos_municipio.get(i).getArrayTematicaPunto().size() != 0){
-                        item.setCategoriaItem((String) array_puntos_municipio.get(i).getArrayTematicaPunto().get(0));
+                        item.setCategoriaItem(array_puntos_municipio.get(i).getArrayTematicaPunto().get(0));
                         array_items_mapa.add(item);
                     }
                 }

@@ -149,7 +149,6 @@ public class FragmentFichaRuta extends Fragment {
             public void onClick(View view) {
 
                 ArrayList<ClasePunto> puntos = Constantes.getPuntos(context);
-                ArrayList<ClaseItem> array_puntos_ruta = new ArrayList<>();
 
                 if(objRuta.getArray_puntos().size() > 0) {
 
@@ -222,7 +221,7 @@ public class FragmentFichaRuta extends Fragment {
                         File file = new File(context.getCacheDir(), objRuta.getArray_imagenes().get(i));
                         if (file.exists()) {
                             Log.e("IMG_RUTA", "EXISTE");
-                            imagenes.add(file.getAbsolutePath().toString());
+                            imagenes.add(file.getAbsolutePath());
 
                             Log.e("LAST:"+last_image, "---ACTUAL:" + file.getName());
                             if(last_image.equals(file.getName())) {

@@ -246,12 +246,12 @@ public class FragmentInicio extends Fragment
                 ArrayList<ClaseItem> arrayItems = new ArrayList<>();
                 for (int i = 0; i < arrayPuntos.size(); i++) {
                     ClaseItem item = new ClaseItem();
-                    item.setIdItem((Integer.parseInt(arrayPuntos.get(i).getIdPunto())));
+                    item.setIdItem(Integer.parseInt(arrayPuntos.get(i).getIdPunto()));
                     item.setNombreItem(arrayPuntos.get(i).getNombrePunto());
                     item.setCoordsItem(arrayPuntos.get(i).getLocalizacion());
 
                     if (arrayPuntos.get(i).getArrayTematicaPunto().size() != 0) {
-                        item.setCategoriaItem((String) arrayPuntos.get(i).getArrayTematicaPunto().get(0));
+                        item.setCategoriaItem(arrayPuntos.get(i).getArrayTematicaPunto().get(0));
                         arrayItems.add(item);
                     }
                 }
@@ -323,7 +323,7 @@ public class FragmentInicio extends Fragment
                 Toast.makeText(context, "ERROR: " + message[1], Toast.LENGTH_LONG).show();
             } else {
                 try {
-                    Log.e("RESULT-->", result.toString() + "");
+                    Log.e("RESULT-->", result);
                     jsonObject = new JSONObject(result);
 
                     Log.e("FechaExportacion-->", prefs.getString("FechaExportacion", "1971-01-01 00:00:00") + "");

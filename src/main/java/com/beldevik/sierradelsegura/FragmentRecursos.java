@@ -57,8 +57,7 @@ public class FragmentRecursos extends Fragment {
 
         for (int i = 0; i < array_tematicas.size(); i++){
             textos[i] = array_tematicas.get(i).getNombreTematica();
-            Drawable tematica_icono = Constantes.getIconoTematica(array_tematicas.get(i).getIdTematica(), context);
-            iconos[i] = tematica_icono;
+            iconos[i] = Constantes.getIconoTematica(array_tematicas.get(i).getIdTematica(), context);
         }
         for (int i = 0; i < textos.length; i++){
             Log.e("TITULOS-->", ""+textos[i]);

@@ -56,7 +56,7 @@ public class FragmentRutas extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Log.e("ITEM_PULSADO--->", array_rutas.get(position).getNombreRuta() + "|" + array_rutas.get(position).getIdRuta());
-                    FragmentManager fragmentManager = (getActivity()).getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentFichaRuta ficha = new FragmentFichaRuta();
                     // The tapped route reaches the detail fragment through this field, so it must
                     // be set before the commit.

@@ -69,7 +69,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleIntent(Intent intent) {
-        String action = intent.getAction();
         Uri intentData = intent.getData();
         if (Intent.ACTION_VIEW.equals(intent.getAction()) &&
                 intentData != null ) {

@@ -39,8 +39,8 @@ public class Splash extends Activity {
         // exists.
         final File file = new File(context.getCacheDir() + "/" + "splash.png");
         if (file.exists()) {
-            Log.e("SPLASH-->", "" + file.getAbsolutePath().toString());
-            splash_image.setImageURI(Uri.parse(file.getAbsolutePath().toString()));
+            Log.e("SPLASH-->", file.getAbsolutePath());
+            splash_image.setImageURI(Uri.parse(file.getAbsolutePath()));
 
         } else {
             splash_image.setImageDrawable(getResources().getDrawable(R.drawable.splash));

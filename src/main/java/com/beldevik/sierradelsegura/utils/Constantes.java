@@ -147,7 +147,7 @@ public class Constantes {
                 // Keys come from a HashMap, so each one is unique and accumulate always stores a
                 // single value rather than building a JSON array. The key order in the body
                 // follows the map's iteration order.
-                jsonObject.accumulate(entry.getKey().toString(), entry.getValue());
+                jsonObject.accumulate(entry.getKey(), entry.getValue());
                 // Each entry is removed from pVariables as it is copied, so the caller's map is
                 // empty once the request body has been built. Callers that reuse the map must fill
                 // it again before the next call.
@@ -345,7 +345,6 @@ public class Constantes {
 
         //VARIABLES DE CLASE
         ClaseMunicipio municipio = new ClaseMunicipio();
-        ArrayList<ClaseMunicipio> array_municipios = new ArrayList<ClaseMunicipio>();
         SharedPreferences shared_preferences = pContext.getSharedPreferences("MisDatos", Context.MODE_PRIVATE);
         JSONArray jsonPaquetes = new JSONArray();
 
@@ -430,8 +429,6 @@ public class Constantes {
                                 municipio.setImagenMunicipio(array_imagenes_municipio.getString("Fichero"));
                         }
                     }
-
-                    array_municipios.add(municipio);
 
                 }
 
