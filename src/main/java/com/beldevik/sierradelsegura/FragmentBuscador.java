@@ -35,7 +35,7 @@ public class FragmentBuscador extends Fragment {
     ArrayList<ClaseMunicipio> array_all_municipios = new ArrayList<>();
     ArrayList<ClasePunto> array_all_puntos = new ArrayList<>();
     ArrayList<ClasePunto> array_puntos_encontrados = new ArrayList<>();
-    HashMap<String,String> hasMapMunicipios = new HashMap<>();
+    HashMap<String,String> hashMapMunicipios = new HashMap<>();
     RadioGroup radiogroup_buscador;
     int checked = 0;
     String id_municipio = "Municipio";
@@ -87,10 +87,10 @@ public class FragmentBuscador extends Fragment {
 
                 if(array_puntos_encontrados.size()!=0) {
                     FragmentManager fragment_manager = getActivity().getSupportFragmentManager();
-                    FragmentBuscadorResultados fragment_others = new FragmentBuscadorResultados();
-                    fragment_others.array_resultados = array_puntos_encontrados;
+                    FragmentBuscadorResultados resultados = new FragmentBuscadorResultados();
+                    resultados.array_resultados = array_puntos_encontrados;
                     fragment_manager.beginTransaction()
-                            .replace(R.id.content_main, fragment_others, "RESULTADOS")
+                            .replace(R.id.content_main, resultados, "RESULTADOS")
                             .addToBackStack("menu_fragment")
                             .commit();
                 } else {
@@ -156,12 +156,12 @@ public class FragmentBuscador extends Fragment {
                     }
 
                     FragmentManager fragment_manager = getActivity().getSupportFragmentManager();
-                    FragmentBuscadorResultados fragment_others = new FragmentBuscadorResultados();
+                    FragmentBuscadorResultados resultados = new FragmentBuscadorResultados();
                     // The results fragment receives this same list object rather than a copy; the
                     // next search clears it.
-                    fragment_others.array_resultados = array_puntos_encontrados;
+                    resultados.array_resultados = array_puntos_encontrados;
                     fragment_manager.beginTransaction()
-                            .replace(R.id.content_main, fragment_others,"RESULTADOS")
+                            .replace(R.id.content_main, resultados,"RESULTADOS")
                             .addToBackStack("menu_fragment")
                             .commit();
                 }
@@ -175,7 +175,7 @@ public class FragmentBuscador extends Fragment {
         spinnerArray[0] = "Municipio";
         int inc = 1;
         for (ClaseMunicipio obj : array_all_municipios) {
-            hasMapMunicipios.put(obj.getIdMunicipio(), obj.getNombreMunicipio());
+            hashMapMunicipios.put(obj.getIdMunicipio(), obj.getNombreMunicipio());
             spinnerArray[inc] = obj.getNombreMunicipio();
             inc++;
         }

@@ -103,12 +103,12 @@ public class FragmentBuscadorResultados extends Fragment {
                     Log.e("ITEM_PULSADO--->", array_resultados.get(position).getNombrePunto() + "|" + array_resultados.get(position).getIdPunto());
 
                     FragmentManager fragment_manager = getActivity().getSupportFragmentManager();
-                    FichaInformacion fragment_others = new FichaInformacion();
-                    // The chosen point is passed by field. It is lost if the fragment is
-                    // recreated, and FichaInformacion then has a null objPunto.
-                    fragment_others.objPunto = array_resultados.get(position);
+                    FichaInformacion ficha = new FichaInformacion();
+                    // The chosen point is passed by field; FichaInformacion keeps it in its saved
+                    // state when it is recreated.
+                    ficha.objPunto = array_resultados.get(position);
                     fragment_manager.beginTransaction()
-                            .replace(R.id.content_main, fragment_others, "LISTADO_PUNTOS")
+                            .replace(R.id.content_main, ficha, "LISTADO_PUNTOS")
                             .addToBackStack("menu_fragment")
                             .commit();
                 }

@@ -87,14 +87,14 @@ public class FragmentFavoritos extends Fragment {
 
                 // Keys have the form "P_<id>" for points and "R_<id>" for routes, and the stored
                 // value is the bare id.
-                String[] fragment = entry.getKey().split("_");
+                String[] partes = entry.getKey().split("_");
 
                 ClaseItem objItem = new ClaseItem();
 
-                Log.e("TIPO-->", "" + fragment[0]);
+                Log.e("TIPO-->", "" + partes[0]);
 
                 // Any prefix other than "P" is treated as a route.
-                if (fragment[0].trim().equals("P")) {
+                if (partes[0].trim().equals("P")) {
 
                     for (int j = 0; j < array_all_puntos.size(); j++) {
 

@@ -66,7 +66,7 @@ public class FragmentFichaMunicipio extends Fragment{
     ImageView ImagenMunicipio;
     ProgressBar mProgressBar;
     AppCompatImageView btn_fiestas, btn_castillo, btn_informacion, btn_montana, btn_flor, icono_tematica_sel;
-    ScrollView scroll_información;
+    ScrollView scroll_informacion;
     MenuInferior menu;
     MenuMunicipio menuMunicipio;
     AppCompatTextView texto_tematica_sel;
@@ -142,8 +142,8 @@ public class FragmentFichaMunicipio extends Fragment{
         linear_tematicas.setVisibility(View.GONE);
         icono_tematica_sel = (AppCompatImageView) rootView.findViewById(R.id.icono_tematica_seleccionada);
         texto_tematica_sel = (AppCompatTextView) rootView.findViewById(R.id.texto_tematica_seleccionada);
-        scroll_información = (ScrollView) rootView.findViewById(R.id.scroll_informacion);
-        scroll_información.setVisibility(View.VISIBLE);
+        scroll_informacion = (ScrollView) rootView.findViewById(R.id.scroll_informacion);
+        scroll_informacion.setVisibility(View.VISIBLE);
 
         // Obtener referencias de los menús
         menu = (MenuInferior) rootView.findViewById(R.id.menu_inferior_general);
@@ -324,7 +324,7 @@ public class FragmentFichaMunicipio extends Fragment{
         btn_info_municipio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scroll_información.setVisibility(View.VISIBLE);
+                scroll_informacion.setVisibility(View.VISIBLE);
                 linear_tematicas.setVisibility(View.GONE);
             }
         });
@@ -342,7 +342,7 @@ public class FragmentFichaMunicipio extends Fragment{
                 // This empties the list that the current adapter holds, so the old rows are gone
                 // even when no new list is assigned below.
                 array_puntos.clear();
-                scroll_información.setVisibility(View.GONE);
+                scroll_informacion.setVisibility(View.GONE);
                 linear_tematicas.setVisibility(View.VISIBLE);
                 // The index into texto_tematicas is one less than the theme id passed to the
                 // helpers. Here index 0 goes with "1"; castillo uses 3 and "4", información 1 and
@@ -380,7 +380,7 @@ public class FragmentFichaMunicipio extends Fragment{
 
                 CambiarColorBotones(btn_castillo,ArrayBotones);
                 array_puntos.clear();
-                scroll_información.setVisibility(View.GONE);
+                scroll_informacion.setVisibility(View.GONE);
                 linear_tematicas.setVisibility(View.VISIBLE);
                 texto_tematica_sel.setText(Constantes.texto_tematicas[3]);
                 tematica_color = getColoresTematica("4",context)[0];
@@ -410,7 +410,7 @@ public class FragmentFichaMunicipio extends Fragment{
 
                 CambiarColorBotones(btn_informacion,ArrayBotones);
                 array_puntos.clear();
-                scroll_información.setVisibility(View.GONE);
+                scroll_informacion.setVisibility(View.GONE);
                 linear_tematicas.setVisibility(View.VISIBLE);
                 texto_tematica_sel.setText(Constantes.texto_tematicas[1]);
                 tematica_color = getColoresTematica("2",context)[0];
@@ -443,7 +443,7 @@ public class FragmentFichaMunicipio extends Fragment{
 
                 CambiarColorBotones(btn_montana,ArrayBotones);
                 array_puntos.clear();
-                scroll_información.setVisibility(View.GONE);
+                scroll_informacion.setVisibility(View.GONE);
                 linear_tematicas.setVisibility(View.VISIBLE);
                 texto_tematica_sel.setText(Constantes.texto_tematicas[4]);
                 tematica_color = getColoresTematica("5",context)[0];
@@ -473,7 +473,7 @@ public class FragmentFichaMunicipio extends Fragment{
 
                 CambiarColorBotones(btn_flor,ArrayBotones);
                 array_puntos.clear();
-                scroll_información.setVisibility(View.GONE);
+                scroll_informacion.setVisibility(View.GONE);
                 linear_tematicas.setVisibility(View.VISIBLE);
                 texto_tematica_sel.setText(Constantes.texto_tematicas[2]);
                 tematica_color = getColoresTematica("3",context)[0];

@@ -157,17 +157,17 @@ public class FragmentFichaRuta extends Fragment {
                     // Walks the full point catalogue, so the map receives the route's points in
                     // catalogue order, not in the route's own order.
                     for (ClasePunto punto : puntos) {
-                        boolean _pertenece = false;
+                        boolean pertenece = false;
                         // The inner loop has no break; a point is added once even if its id
                         // appears several times in the route.
                         for (String id_punto_ruta : objRuta.getArray_puntos()) {
                             if (punto.getIdPunto().equals(id_punto_ruta)) {
                                 Log.e("ROUTE_POINT-->", "" + punto.getIdPunto());
-                                _pertenece = true;
+                                pertenece = true;
                             }
                         }
 
-                        if (_pertenece) {
+                        if (pertenece) {
                             ClaseItem objItem = new ClaseItem();
                             // Point ids must be numeric for parseInt.
                             objItem.setIdItem(Integer.parseInt(punto.getIdPunto()));

@@ -356,7 +356,7 @@ public class FragmentInicio extends Fragment
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
 
-                                        DescargarDatos old = new DescargarDatos(context, ficheros, jsonObject) {
+                                        DescargarDatos descarga = new DescargarDatos(context, ficheros, jsonObject) {
                                             @Override
                                             protected void onPostExecute(String resultado) {
                                                 // The date is saved only once every file is saved, so a
@@ -368,7 +368,7 @@ public class FragmentInicio extends Fragment
                                                 }
                                             }
                                         };
-                                        old.execute();
+                                        descarga.execute();
 
 
                                         File cacheFolder = context.getCacheDir();

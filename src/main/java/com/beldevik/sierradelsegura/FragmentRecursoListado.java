@@ -219,13 +219,13 @@ public class FragmentRecursoListado extends Fragment {
 					}
 					else{
 						FragmentManager fm = getActivity().getSupportFragmentManager();
-						FragmentRecursoListadoExtendido fragment1 = new FragmentRecursoListadoExtendido();
-						fragment1.NombreSubTematica = array_subtematicas.get(position).getNombreSubTematica();
-						fragment1.IdSubTematica = array_subtematicas.get(position).getIdSubTematica();
-						fragment1.IdTematica = IdTematica;
+						FragmentRecursoListadoExtendido listado_extendido = new FragmentRecursoListadoExtendido();
+						listado_extendido.NombreSubTematica = array_subtematicas.get(position).getNombreSubTematica();
+						listado_extendido.IdSubTematica = array_subtematicas.get(position).getIdSubTematica();
+						listado_extendido.IdTematica = IdTematica;
 						// The new fragment replaces this one in content_main. Pressing back
 						// returns to this list.
-						fm.beginTransaction().replace(R.id.content_main, fragment1, "RECURSOS").addToBackStack("menu_fragment").commit();
+						fm.beginTransaction().replace(R.id.content_main, listado_extendido, "RECURSOS").addToBackStack("menu_fragment").commit();
 					}
 				}
 			});

@@ -74,12 +74,12 @@ public class FragmentRecursos extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                FragmentRecursoListado fragment1 = new FragmentRecursoListado();
-                fragment1.NombreTematica = array_tematicas.get(position).getNombreTematica();
+                FragmentRecursoListado listado = new FragmentRecursoListado();
+                listado.NombreTematica = array_tematicas.get(position).getNombreTematica();
                 // The position matches the adapter position because the text array was built in
                 // the same order as array_tematicas.
-                fragment1.IdTematica = array_tematicas.get(position).getIdTematica();
-                fm.beginTransaction().replace(R.id.content_main, fragment1, "RECURSOS").addToBackStack("menu_fragment").commit();
+                listado.IdTematica = array_tematicas.get(position).getIdTematica();
+                fm.beginTransaction().replace(R.id.content_main, listado, "RECURSOS").addToBackStack("menu_fragment").commit();
             }
         });
 

@@ -87,25 +87,25 @@ public class FragmentRutas extends Fragment {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View item = convertView;
-            final ViewHolder ho;
+            final ViewHolder holder;
             LayoutInflater inflater = context.getLayoutInflater();
             // A recycled row already has its ViewHolder in its tag, so the row is inflated only
             // when convertView is null.
             if (convertView == null) {
 
                 item = inflater.inflate(R.layout.item_recurso, parent, false);
-                ho = new ViewHolder();
-                ho.titulo_item = (TextView) item.findViewById(R.id.nombre_recurso);
-                ho.position = position;
-                item.setTag(ho);
+                holder = new ViewHolder();
+                holder.titulo_item = (TextView) item.findViewById(R.id.nombre_recurso);
+                holder.position = position;
+                item.setTag(holder);
             } else {
-                ho = (ViewHolder) item.getTag();
+                holder = (ViewHolder) item.getTag();
             }
-            final ClaseRuta act = getItem(position);
-            ho.titulo_item.setText(act.getNombreRuta());
+            final ClaseRuta ruta = getItem(position);
+            holder.titulo_item.setText(ruta.getNombreRuta());
             // Reset on every bind because a recycled row may have shown a different position
             // before.
-            ho.position = position;
+            holder.position = position;
 
             return (item);
 

@@ -62,9 +62,9 @@ public class Galeria extends Activity {
 					Log.i("ES LOCAL", imagenes.get(position));
 					ims = getAssets().open(imagenes.get(position));
 				}else {
-					File camera_file = new File(imagenes.get(position));
-					ims = new FileInputStream(camera_file);
-					Log.i("FICHERO", camera_file.getName());
+					File fichero = new File(imagenes.get(position));
+					ims = new FileInputStream(fichero);
+					Log.i("FICHERO", fichero.getName());
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

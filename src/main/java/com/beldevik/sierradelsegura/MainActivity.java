@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed (){
         // The exit prompt only appears while the start fragment, tagged INICIO, is visible.
-        FragmentInicio frutas = (FragmentInicio) getSupportFragmentManager().findFragmentByTag("INICIO");
-        if (frutas != null && frutas.isVisible()){
+        FragmentInicio inicio = (FragmentInicio) getSupportFragmentManager().findFragmentByTag("INICIO");
+        if (inicio != null && inicio.isVisible()){
             new AlertDialog.Builder(this).setTitle(R.string.exit)
                     .setIcon(android.R.drawable.ic_menu_close_clear_cancel)
                     .setMessage(R.string.aviso_salir)
